@@ -1,0 +1,111 @@
+package com.daldeto.captionsforphotos.activtity
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.daldeto.captionsforphotos.R
+import com.daldeto.captionsforphotos.activity.MainActivity
+import com.daldeto.captionsforphotos.adapter.CaptionAdapter2
+import com.daldeto.captionsforphotos.ads.AdManager
+import com.daldeto.captionsforphotos.listener.ItemClickListener
+import com.daldeto.captionsforphotos.utils.AppUtils
+
+/**
+ * Shows AppUtils.captions in a single-column list titled with AppUtils.activityTitle.
+ */
+class CaptionListActivity : AppCompatActivity() {
+    private var adManager: AdManager? = null
+
+
+    private var backButton: ImageView? = null
+    private var titleView: TextView? = null
+    private var adLayout: LinearLayout? = null
+    var recyclerView: RecyclerView? = null
+    /**
+     * AdManager calls back here. Only the "back" action is handled, by starting MainActivity
+     * without finishing this one.
+     */
+    private val actionListener: ItemClickListener = object : ItemClickListener {
+        override fun onItemClick(pos: Int, action: String, data: String) {
+            if (action.equals("back", true)) {
+                val it = Intent(this@CaptionListActivity, MainActivity::class.java)
+                startActivity(it)
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        // Back goes through AdManager with action "back" instead of the default, so returning to
+        // MainActivity happens in actionListener.
+        adManager!!.handleAction(0, "back", "0")
+    }
+
+    companion object {
+        /**
+         * Exposed as a static field to Java callers. It is assigned in setupViews and holds this
+         * activity.
+         */
+        @JvmField
+        var activeInstance: Activity? = null
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+        setContentView(R.layout.activity_main_1)
+
+        adManager = AdManager(this, actionListener)
+        adLayout = findViewById(R.id.rl_ads)
+        // rl_ads must exist in activity_main_1, so this has to come after setContentView.
+        adManager!!.loadAd(adLayout)
+
+        setupViews()
+    }
+
+
+    private fun setupViews() {
+        titleView = findViewById<View>(R.id.txt_title) as TextView
+        // The font file must be present in assets; otherwise createFromAsset throws.
+        val customFont = Typeface.createFromAsset(assets, "Broadway Regular.ttf")
+        titleView!!.setTypeface(customFont, Typeface.BOLD)
+        activeInstance = this@CaptionListActivity
+        titleView = findViewById<View>(R.id.txt_title) as TextView
+        titleView!!.text = AppUtils.activityTitle
+        recyclerView = findViewById<View>(R.id.recyclerview) as RecyclerView
+        backButton = findViewById<View>(R.id.img_back) as ImageView
+        backButton!!.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                onBackPressed()
+            }
+        })
+        val adapter = CaptionAdapter2(getApplicationContext(), AppUtils.captions)
+        initRecyclerLayout(adapter)
+    }
+
+
+    private fun initRecyclerLayout(adapter: CaptionAdapter2) {
+        // A span count of 1 makes the grid lay out as a plain vertical list.
+        val gridLayoutManager = GridLayoutManager(this, 1, RecyclerView.VERTICAL, false)
+        recyclerView!!.layoutManager = gridLayoutManager
+        recyclerView!!.itemAnimator = DefaultItemAnimator()
+        recyclerView!!.isNestedScrollingEnabled = false
+        recyclerView!!.adapter = adapter
+
+
+    }
+
+}
