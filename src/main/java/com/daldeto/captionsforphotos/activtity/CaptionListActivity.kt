@@ -21,7 +21,7 @@ import com.daldeto.captionsforphotos.listener.ItemClickListener
 import com.daldeto.captionsforphotos.utils.AppUtils
 
 /**
- * Shows AppUtils.captions in a single-column list titled with AppUtils.activityTitle.
+ * Shows AppUtils.captionList in a single-column list titled with AppUtils.selectedTitle.
  */
 class CaptionListActivity : AppCompatActivity() {
     private var adManager: AdManager? = null
@@ -84,7 +84,7 @@ class CaptionListActivity : AppCompatActivity() {
         titleView!!.setTypeface(customFont, Typeface.BOLD)
         activeInstance = this@CaptionListActivity
         titleView = findViewById<View>(R.id.txt_title) as TextView
-        titleView!!.text = AppUtils.activityTitle
+        titleView!!.text = AppUtils.selectedTitle
         recyclerView = findViewById<View>(R.id.recyclerview) as RecyclerView
         backButton = findViewById<View>(R.id.img_back) as ImageView
         backButton!!.setOnClickListener(object : View.OnClickListener {
@@ -92,7 +92,7 @@ class CaptionListActivity : AppCompatActivity() {
                 onBackPressed()
             }
         })
-        val adapter = CaptionAdapter2(getApplicationContext(), AppUtils.captions)
+        val adapter = CaptionAdapter2(getApplicationContext(), AppUtils.captionList)
         initRecyclerLayout(adapter)
     }
 
