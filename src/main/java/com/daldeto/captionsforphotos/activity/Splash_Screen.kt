@@ -14,10 +14,10 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.daldeto.captionsforphotos.R
 import com.daldeto.captionsforphotos.ads.AdManager
-import com.daldeto.captionsforphotos.toolbox.StringRequest
-import com.daldeto.captionsforphotos.toolbox.Volley
-import com.daldeto.captionsforphotos.volley.Response
-import com.daldeto.captionsforphotos.volley.VolleyError
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
 import java.io.IOException
 import java.util.HashMap
 import org.json.JSONException
@@ -35,6 +35,12 @@ class Splash_Screen : AppCompatActivity() {
 
     private var yesButton: Button? = null
     private var noButton: Button? = null
+
+    companion object {
+        /** The store page that VersionCheckTask reads, followed by the package name. */
+        var storePageUrl =
+            "https://play.google.com/store/apps/details?id="
+    }
 
     /**
      * POSTs the package name and copies the returned IDs into AdManager's static fields. The
@@ -128,7 +134,7 @@ class Splash_Screen : AppCompatActivity() {
             var newVersion: String? = null
             try {
                 val doc: org.jsoup.nodes.Document? = Jsoup.connect(
-                    "https://play.google.com/store/apps/details?id="
+                    storePageUrl
                             + packageName + "&hl=en"
                 )
                     .timeout(30000)
