@@ -7,7 +7,7 @@ package stubs
 
 import java.util.concurrent.ConcurrentHashMap
 
-class StoreServer(port: Int = 0) : StubServer("/", port) {
+class StoreServer : StubServer("/", 0) {
     private val versions = ConcurrentHashMap<String, String>()
 
     fun publish(packageName: String, version: String) {

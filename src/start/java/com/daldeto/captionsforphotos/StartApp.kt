@@ -37,7 +37,7 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        AdSettingsServer().use { ads ->
+        AdSettingsServer(0).use { ads ->
             StoreServer().use { store ->
                 val installed = app.packageManager.getPackageInfo(app.packageName, 0).versionName!!
                 store.publish(app.packageName, System.getProperty("store.version").orEmpty().ifEmpty { installed })

@@ -27,7 +27,7 @@ import stubs.StubServer
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val ads = AdSettingsServer()
+    private val ads = AdSettingsServer(0)
     private val store = StoreServer()
 
     @Before
