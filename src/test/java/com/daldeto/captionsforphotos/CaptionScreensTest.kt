@@ -2,6 +2,7 @@ package com.daldeto.captionsforphotos
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -79,6 +80,15 @@ class CaptionScreensTest {
         assertEquals(MainActivity::class.java.name, startedScreen())
         list.onBackPressed()
         assertEquals(MainActivity::class.java.name, startedScreen())
+    }
+
+    @Test
+    fun backReturnsToScreenBelowInsteadOfStackingNewOne() {
+        val clearTop = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        open(MainActivity::class.java).onBackPressed()
+        assertEquals(clearTop, shadowOf(app).nextStartedActivity.flags and clearTop)
+        open(CaptionListActivity::class.java).onBackPressed()
+        assertEquals(clearTop, shadowOf(app).nextStartedActivity.flags and clearTop)
     }
 
     private fun banners(activity: Activity) = activity.findViewById<LinearLayout>(R.id.rl_ads).let { ads ->

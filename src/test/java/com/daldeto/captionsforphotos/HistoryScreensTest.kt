@@ -49,6 +49,15 @@ class HistoryScreensTest {
     }
 
     @Test
+    fun recreatedHistoryScreensKeepOneFragment() {
+        for (screen in listOf(HistoryActivity::class.java, GroupActivity::class.java)) {
+            val recreated = Robolectric.buildActivity(screen).setup().recreate().get()
+            assertEquals(1, recreated.supportFragmentManager.fragments.size)
+            assertEquals(1, recreated.findViewById<FrameLayout>(R.id.flContent).childCount)
+        }
+    }
+
+    @Test
     fun notificationsOpensBothHistoryScreens() {
         val screen = Robolectric.buildActivity(NotificationAct::class.java).setup().get()
         screen.findViewById<View>(R.id.btn_history).performClick()

@@ -1,6 +1,8 @@
 package com.daldeto.captionsforphotos
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import com.daldeto.captionsforphotos.activity.DashBoardActvity
@@ -80,6 +82,20 @@ class SplashTest {
         val market = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, market.action)
         assertEquals("market://details?id=com.daldeto.captionsforphotos", market.dataString)
+    }
+
+    @Test
+    fun offlineSkipsAdRequestButStillRunsVersionCheck() {
+        store.publish(app.packageName, "2.0")
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        assertNull(runSplash())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun storeVersionThatIsNotPlainNumberOpensDashboard() {
+        store.publish(app.packageName, "2.0.1")
+        assertEquals(DashBoardActvity::class.java.name, runSplash()?.component?.className)
     }
 
     @Test

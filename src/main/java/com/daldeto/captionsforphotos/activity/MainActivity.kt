@@ -240,11 +240,12 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * The base implementation is not called, so Back starts the dashboard instead of closing this
-     * activity, and this activity stays on the back stack.
+     * The base implementation is not called; Back returns to the dashboard below this activity,
+     * which closes this one.
      */
     override fun onBackPressed() {
         val intent = Intent(applicationContext, DashBoardActvity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         startActivity(intent)
     }
 

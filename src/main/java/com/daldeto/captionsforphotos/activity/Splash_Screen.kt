@@ -120,10 +120,12 @@ class Splash_Screen : AppCompatActivity() {
         }
         adManager = AdManager(this)
         if (adManager != null) {
-            // The ad request, and the version check it triggers, start here only when canShowAds
-            // is true.
+            // The ad request, which triggers the version check, starts here only when canShowAds
+            // is true; otherwise the version check runs alone.
             if (adManager!!.canShowAds(applicationContext)) {
                 fetchAdConfig()
+            } else {
+                VersionCheckTask().execute()
             }
         }
     }
@@ -167,9 +169,11 @@ class Splash_Screen : AppCompatActivity() {
             // A null or empty result skips the comparison and opens the dashboard.
             if (onlineVersion != null && !onlineVersion.isEmpty()) {
                 // Both strings are parsed as floats. For example, "1.2" against "1.3" shows the
-                // update dialog, and an equal or lower store value opens the dashboard. A string
-                // that is not a plain number makes valueOf throw NumberFormatException.
-                if (java.lang.Float.valueOf(versionName!!) < java.lang.Float.valueOf(onlineVersion)) {
+                // update dialog, and an equal or lower store value opens the dashboard, as does a
+                // string that is not a plain number, such as "1.2.3".
+                val installed = versionName?.toFloatOrNull()
+                val online = onlineVersion.toFloatOrNull()
+                if (installed != null && online != null && installed < online) {
                     val inflater = layoutInflater
                     val alertLayout: View = inflater.inflate(R.layout.dialogtitel, null)
                     noButton = alertLayout.findViewById<View>(R.id.btnno) as Button

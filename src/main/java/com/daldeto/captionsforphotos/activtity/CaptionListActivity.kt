@@ -32,13 +32,14 @@ class CaptionListActivity : AppCompatActivity() {
     private var adLayout: LinearLayout? = null
     var recyclerView: RecyclerView? = null
     /**
-     * AdManager calls back here. Only the "back" action is handled, by starting MainActivity
-     * without finishing this one.
+     * AdManager calls back here. Only the "back" action is handled, by returning to the
+     * MainActivity below this one, which closes this screen.
      */
     private val actionListener: ItemClickListener = object : ItemClickListener {
         override fun onItemClick(pos: Int, action: String, data: String) {
             if (action.equals("back", true)) {
                 val it = Intent(this@CaptionListActivity, MainActivity::class.java)
+                it.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 startActivity(it)
             }
         }
@@ -53,7 +54,7 @@ class CaptionListActivity : AppCompatActivity() {
     companion object {
         /**
          * Exposed as a static field to Java callers. It is assigned in setupViews and holds this
-         * activity.
+         * activity until it is destroyed.
          */
         @JvmField
         var activeInstance: Activity? = null
@@ -74,6 +75,11 @@ class CaptionListActivity : AppCompatActivity() {
         adManager!!.loadAd(adLayout)
 
         setupViews()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (activeInstance === this) activeInstance = null
     }
 
 

@@ -33,10 +33,10 @@ class GroupActivity : AppCompatActivity() {
         setContentView(R.layout.content_custum_drawer)
 
         (findCachedView(ViewIds.tv_name) as TextView).text = ("Group History")
-        // The fragment is added on every create, so a recreated activity can stack a second copy
-        // in flContent.
+        // The fragment is added on the first create only; a recreated activity keeps the one
+        // restored in flContent.
         currentFragment = GroupFragment()
-        showFragment(currentFragment as GroupFragment)
+        if (savedInstanceState == null) showFragment(currentFragment as GroupFragment)
         (findCachedView(ViewIds.img_back) as ImageView).setOnClickListener {
             val intent = Intent(this@GroupActivity, NotificationAct::class.java)
             startActivity(intent)

@@ -35,10 +35,10 @@ class HistoryActivity : AppCompatActivity() {
         setContentView(R.layout.content_custum_drawer)
 
         (findCachedView(ViewIds.tv_name) as TextView).text = "History"
-        // The fragment is added on every create, so a recreated activity can stack a second copy
-        // in flContent.
+        // The fragment is added on the first create only; a recreated activity keeps the one
+        // restored in flContent.
         currentFragment = FragmentHistory()
-        showFragment(currentFragment as FragmentHistory)
+        if (savedInstanceState == null) showFragment(currentFragment as FragmentHistory)
         (findCachedView(ViewIds.img_back) as ImageView).setOnClickListener {
             val intent = Intent(this@HistoryActivity, NotificationAct::class.java)
             startActivity(intent)
