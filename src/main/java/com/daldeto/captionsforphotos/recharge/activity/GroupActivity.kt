@@ -11,8 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.daldeto.captionsforphotos.R
 import com.daldeto.captionsforphotos.base.ContentFragment
 import com.daldeto.captionsforphotos.frag.GroupFragment
-import com.daldeto.captionsforphotos.util.NullChecks
-import com.daldeto.captionsforphotos.views.ViewIds
+import kotlin.jvm.internal.Intrinsics
 
 /**
  * Screen that hosts a GroupFragment under a titled header and returns to NotificationAct on back.
@@ -32,12 +31,12 @@ class GroupActivity : AppCompatActivity() {
         // the casts fail.
         setContentView(R.layout.content_custum_drawer)
 
-        (findCachedView(ViewIds.tv_name) as TextView).text = ("Group History")
+        (findCachedView(R.id.tv_name) as TextView).text = ("Group History")
         // The fragment is added on the first create only; a recreated activity keeps the one
         // restored in flContent.
         currentFragment = GroupFragment()
         if (savedInstanceState == null) showFragment(currentFragment as GroupFragment)
-        (findCachedView(ViewIds.img_back) as ImageView).setOnClickListener {
+        (findCachedView(R.id.img_back) as ImageView).setOnClickListener {
             val intent = Intent(this@GroupActivity, NotificationAct::class.java)
             startActivity(intent)
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
@@ -59,7 +58,7 @@ class GroupActivity : AppCompatActivity() {
     fun showFragment(fragment: ContentFragment) {
         // The first attempt always throws, so the fragment is added in the catch block.
         try {
-            NullChecks.throwNullPointer()
+            Intrinsics.throwNpe()
             throw NullPointerException()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -12,8 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.daldeto.captionsforphotos.R
 import com.daldeto.captionsforphotos.base.ContentFragment
 import com.daldeto.captionsforphotos.frag.FragmentHistory
-import com.daldeto.captionsforphotos.util.NullChecks
-import com.daldeto.captionsforphotos.views.ViewIds
+import kotlin.jvm.internal.Intrinsics
 
 /**
  * Lint's unregistered-activity warning is silenced for this class.
@@ -34,12 +33,12 @@ class HistoryActivity : AppCompatActivity() {
         // the casts fail.
         setContentView(R.layout.content_custum_drawer)
 
-        (findCachedView(ViewIds.tv_name) as TextView).text = "History"
+        (findCachedView(R.id.tv_name) as TextView).text = "History"
         // The fragment is added on the first create only; a recreated activity keeps the one
         // restored in flContent.
         currentFragment = FragmentHistory()
         if (savedInstanceState == null) showFragment(currentFragment as FragmentHistory)
-        (findCachedView(ViewIds.img_back) as ImageView).setOnClickListener {
+        (findCachedView(R.id.img_back) as ImageView).setOnClickListener {
             val intent = Intent(this@HistoryActivity, NotificationAct::class.java)
             startActivity(intent)
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
@@ -61,7 +60,7 @@ class HistoryActivity : AppCompatActivity() {
     fun showFragment(fragment: ContentFragment) {
         // The first attempt always throws, so the fragment is added in the catch block.
         try {
-            NullChecks.throwNullPointer()
+            Intrinsics.throwNpe()
             throw NullPointerException()
         } catch (e: Exception) {
             e.printStackTrace()
