@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -253,7 +254,10 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The window flags are set before setContentView so they apply when the content is first
         // laid out.
-        getWindow().setFlags(1024, 1024)
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
         // The layout has to be inflated before any findViewById call below, otherwise the lookups
         // find nothing.
         setContentView(R.layout.activity_main)

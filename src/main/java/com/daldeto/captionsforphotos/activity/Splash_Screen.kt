@@ -14,6 +14,7 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.daldeto.captionsforphotos.R
 import com.daldeto.captionsforphotos.ads.AdManager
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
@@ -49,7 +50,7 @@ class Splash_Screen : AppCompatActivity() {
      */
     private fun fetchAdConfig() {
         val url: String = AdManager.baseUrl + "likuemrrbfvxbsakhs"
-        val jsonObject = object : StringRequest(1, // POST
+        val jsonObject = object : StringRequest(Request.Method.POST,
             url,
             object : Response.Listener<String> {
                 override fun onResponse(response: String) {
