@@ -97,7 +97,6 @@ class Splash_Screen : AppCompatActivity() {
             // Sent as the form field "pkg_name", e.g. "com.daldeto.captionsforphotos".
             override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
-                val packageName = packageName
                 params["pkg_name"] = packageName
                 return params
             }
@@ -108,7 +107,7 @@ class Splash_Screen : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getWindow().setFlags(
+        window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
@@ -175,10 +174,9 @@ class Splash_Screen : AppCompatActivity() {
                 val installed = versionName?.toFloatOrNull()
                 val online = onlineVersion.toFloatOrNull()
                 if (installed != null && online != null && installed < online) {
-                    val inflater = layoutInflater
-                    val alertLayout: View = inflater.inflate(R.layout.dialogtitel, null)
-                    noButton = alertLayout.findViewById<View>(R.id.btnno) as Button
-                    yesButton = alertLayout.findViewById<View>(R.id.btnyes) as Button
+                    val alertLayout: View = layoutInflater.inflate(R.layout.dialogtitel, null)
+                    noButton = alertLayout.findViewById(R.id.btnno)
+                    yesButton = alertLayout.findViewById(R.id.btnyes)
                     val builder = AlertDialog.Builder(this@Splash_Screen)
                     builder.setView(alertLayout)
                     // Not cancelable, so back or an outside tap cannot dismiss it; only the two

@@ -84,21 +84,20 @@ class CaptionListActivity : AppCompatActivity() {
 
 
     private fun setupViews() {
-        titleView = findViewById<View>(R.id.txt_title) as TextView
+        titleView = findViewById(R.id.txt_title)
         // The font file must be present in assets; otherwise createFromAsset throws.
         val customFont = Typeface.createFromAsset(assets, "Broadway Regular.ttf")
         titleView!!.setTypeface(customFont, Typeface.BOLD)
         activeInstance = this@CaptionListActivity
-        titleView = findViewById<View>(R.id.txt_title) as TextView
         titleView!!.text = AppUtils.selectedTitle
-        recyclerView = findViewById<View>(R.id.recyclerview) as RecyclerView
-        backButton = findViewById<View>(R.id.img_back) as ImageView
+        recyclerView = findViewById(R.id.recyclerview)
+        backButton = findViewById(R.id.img_back)
         backButton!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 onBackPressed()
             }
         })
-        val adapter = CaptionAdapter2(getApplicationContext(), AppUtils.captionList)
+        val adapter = CaptionAdapter2(applicationContext, AppUtils.captionList)
         initRecyclerLayout(adapter)
     }
 

@@ -31,11 +31,11 @@ class GroupActivity : AppCompatActivity() {
         // the casts fail.
         setContentView(R.layout.content_custum_drawer)
 
-        (findCachedView(R.id.tv_name) as TextView).text = ("Group History")
+        (findCachedView(R.id.tv_name) as TextView).text = "Group History"
         // The fragment is added on the first create only; a recreated activity keeps the one
         // restored in flContent.
         currentFragment = GroupFragment()
-        if (savedInstanceState == null) showFragment(currentFragment as GroupFragment)
+        if (savedInstanceState == null) showFragment(currentFragment!!)
         (findCachedView(R.id.img_back) as ImageView).setOnClickListener {
             val intent = Intent(this@GroupActivity, NotificationAct::class.java)
             startActivity(intent)

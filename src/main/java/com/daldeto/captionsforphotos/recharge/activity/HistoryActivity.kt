@@ -37,7 +37,7 @@ class HistoryActivity : AppCompatActivity() {
         // The fragment is added on the first create only; a recreated activity keeps the one
         // restored in flContent.
         currentFragment = FragmentHistory()
-        if (savedInstanceState == null) showFragment(currentFragment as FragmentHistory)
+        if (savedInstanceState == null) showFragment(currentFragment!!)
         (findCachedView(R.id.img_back) as ImageView).setOnClickListener {
             val intent = Intent(this@HistoryActivity, NotificationAct::class.java)
             startActivity(intent)
