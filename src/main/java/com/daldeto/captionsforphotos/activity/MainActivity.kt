@@ -99,14 +99,14 @@ class MainActivity : AppCompatActivity() {
 
         // The application context is passed here rather than the activity, so the adapter does not
         // keep this activity alive.
-        val adapterContact = CaptionAdapter(applicationContext, captionItems)
-        val mLayoutManager = LinearLayoutManager(applicationContext, LinearLayoutManager.VERTICAL, false)
-        recyclerView.setLayoutManager(mLayoutManager)
+        val captionAdapter = CaptionAdapter(applicationContext, captionItems)
+        val layoutManager = LinearLayoutManager(applicationContext, LinearLayoutManager.VERTICAL, false)
+        recyclerView.setLayoutManager(layoutManager)
         recyclerView.setItemAnimator(DefaultItemAnimator())
         // With nested scrolling off, a scrolling parent in the layout does not take over this
         // list's scroll events.
         recyclerView.setNestedScrollingEnabled(false)
-        recyclerView.setAdapter(adapterContact)
+        recyclerView.setAdapter(captionAdapter)
 
         ItemClickHelper.addTo(recyclerView).setOnItemClickListener(object : ItemClickHelper.OnItemClickListener {
             override fun onItemClick(recyclerView: RecyclerView, position: Int, v: View) {

@@ -50,7 +50,7 @@ class Splash_Screen : AppCompatActivity() {
      */
     private fun fetchAdConfig() {
         val url: String = AdManager.baseUrl + "likuemrrbfvxbsakhs"
-        val jsonObject = object : StringRequest(Request.Method.POST,
+        val adConfigRequest = object : StringRequest(Request.Method.POST,
             url,
             object : Response.Listener<String> {
                 override fun onResponse(response: String) {
@@ -102,7 +102,7 @@ class Splash_Screen : AppCompatActivity() {
             }
         }
         val requestQueue = Volley.newRequestQueue(this)
-        requestQueue.add(jsonObject)
+        requestQueue.add(adConfigRequest)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -182,13 +182,13 @@ class Splash_Screen : AppCompatActivity() {
                     // Not cancelable, so back or an outside tap cannot dismiss it; only the two
                     // buttons close it.
                     builder.setCancelable(false)
-                    val dialog1 = builder.create()
-                    dialog1.show()
+                    val updateDialog = builder.create()
+                    updateDialog.show()
                     // "No" ends the whole app. finishAffinity closes the task's activities and
                     // System.exit stops the process.
                     noButton!!.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            dialog1.dismiss()
+                            updateDialog.dismiss()
                             finish()
                             finishAffinity()
                             System.exit(0)
@@ -196,7 +196,7 @@ class Splash_Screen : AppCompatActivity() {
                     })
                     yesButton!!.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            dialog1.dismiss()
+                            updateDialog.dismiss()
                             startActivity(
                                 Intent(
                                     Intent.ACTION_VIEW,

@@ -38,9 +38,9 @@ class CaptionListActivity : AppCompatActivity() {
     private val actionListener: ItemClickListener = object : ItemClickListener {
         override fun onItemClick(pos: Int, action: String, data: String) {
             if (action.equals("back", true)) {
-                val it = Intent(this@CaptionListActivity, MainActivity::class.java)
-                it.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                startActivity(it)
+                val intent = Intent(this@CaptionListActivity, MainActivity::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+                startActivity(intent)
             }
         }
     }
