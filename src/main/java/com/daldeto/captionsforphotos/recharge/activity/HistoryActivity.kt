@@ -60,7 +60,7 @@ class HistoryActivity : AppCompatActivity() {
     fun showFragment(fragment: ContentFragment) {
         // The first attempt always throws, so the fragment is added in the catch block.
         try {
-            Intrinsics.throwNpe()
+            Intrinsics.throwJavaNpe()
             throw NullPointerException()
         } catch (e: Exception) {
             e.printStackTrace()
